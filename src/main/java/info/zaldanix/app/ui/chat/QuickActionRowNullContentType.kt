@@ -1,0 +1,8 @@
+package info.zaldanix.app.ui.chat
+
+/**
+ * Gives every item the same null content type, so all rows share one type.
+ */
+internal object QuickActionRowNullContentType : (Any?) -> Void? {
+    override fun invoke(item: Any?): Void? = null
+}
