@@ -22,7 +22,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import info.zaldanix.app.ui.theme.jarvisPurple
+import info.zaldanix.app.ui.theme.JarvisPurple
 
 /**
  * Eine Zeile im Android-TTS-Voice-Picker: Geschlecht-Icon,
@@ -56,7 +56,7 @@ internal class AndroidVoicePickerItem(
             Modifier
                 .fillMaxWidth()
                 .clip(RoundedCornerShape(6.dp))
-                .background(if (isSel) jarvisPurple.copy(alpha = 0.25f) else Color.Transparent)
+                .background(if (isSel) JarvisPurple.copy(alpha = 0.25f) else Color.Transparent)
                 .clickable { onSelect(voiceId) }
                 .padding(horizontal = 8.dp, vertical = 10.dp),
             verticalAlignment = Alignment.CenterVertically,
@@ -72,7 +72,7 @@ internal class AndroidVoicePickerItem(
                 modifier = Modifier.weight(1f).padding(horizontal = 8.dp),
                 style = MaterialTheme.typography.bodyMedium,
                 fontWeight = if (isSel) FontWeight.Bold else FontWeight.Normal,
-                color = if (isSel) jarvisPurple else Color.Unspecified,
+                color = if (isSel) JarvisPurple else Color.Unspecified,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -81,7 +81,7 @@ internal class AndroidVoicePickerItem(
                 onClick = { onPreview(voiceId) },
                 modifier = Modifier.size(32.dp),
             ) {
-                AndroidVoicePickerPreviewIcon(lang)
+                ServerVoicePickerPreviewIcon(lang)()
             }
         }
         // The divider is part of each item, so the last entry gets one too.
