@@ -1,7 +1,11 @@
-// Gradle-published androidx POMs name sibling AARs without <type>, so Maven asks for jars that do not exist.
-// For each such node of the app's graph, install the AAR's classes.jar as that jar, with a marker
-// <jar>.aar-shim (holding the AAR's path) that android-build.groovy reads.
+// Runs in pom.xml before app.xml resolves its dependencies.
+// 1. Gradle's strict versions arrive as [x,x] ranges, and mixed versions of a family break at run time: the
+//    lifecycle and activity families are pinned here, into app.xml's dependencyManagement, jar and aar keys.
+// 2. Gradle-published androidx POMs name sibling AARs without <type>, so Maven asks for jars that do not
+//    exist. For each such node of the app's graph, install the AAR's classes.jar as that jar, with a marker
+//    <jar>.aar-shim (holding the AAR's path) that android-build.groovy reads.
 import org.apache.maven.RepositoryUtils
+import org.apache.maven.model.Dependency
 import org.eclipse.aether.RepositorySystem
 import org.eclipse.aether.artifact.DefaultArtifact
 import org.eclipse.aether.collection.CollectRequest
@@ -18,6 +22,14 @@ def sys = session.container.lookup(RepositorySystem)
 def rs = session.repositorySession
 def types = rs.artifactTypeRegistry
 session.projects.findAll { it.packaging != 'pom' }.each { p ->
+    [['androidx.lifecycle', p.properties.lc, 'common common-jvm common-java8 runtime runtime-android runtime-ktx ' +
+      'runtime-ktx-android runtime-compose runtime-compose-android viewmodel viewmodel-android viewmodel-ktx ' +
+      'viewmodel-savedstate viewmodel-compose viewmodel-compose-android livedata livedata-core livedata-core-ktx process service'],
+     ['androidx.activity', p.properties.act, 'activity activity-ktx activity-compose']].each { g, v, names ->
+        names.split(' ').each { a ->
+            ['jar', 'aar'].each { t -> p.dependencyManagement.addDependency(new Dependency(groupId: g, artifactId: (g == 'androidx.lifecycle' ? 'lifecycle-' : '') + a, version: v, type: t)) }
+        }
+    }
     def deps = p.dependencies.collect { RepositoryUtils.toDependency(it, types) }
     def managed = (p.dependencyManagement?.dependencies ?: []).collect { RepositoryUtils.toDependency(it, types) }
     def repos = p.remoteProjectRepositories
