@@ -3,6 +3,8 @@ package info.zaldanix.app
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.lifecycle.ViewModelProvider
 import info.zaldanix.app.data.prefs.JarvisSettings
 import info.zaldanix.app.ui.chat.ChatViewModel
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith
 import org.junit.runners.model.Statement
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
+
+const val SUMMARY = "You said \"Summarize\" (1 words)."
 
 /** MainActivity started as the app starts it, with the stand-in agent server on loopback. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +46,12 @@ abstract class AppTestBase {
     fun connect() {
         settings { it.copy(serverUrl = server.url) }
         waitFor("Connected")
+    }
+
+    /** Taps the "Summarize" quick action and waits for the stand-in's reply to it. */
+    fun askSummary() {
+        rule.onNodeWithText("Summarize").performClick()
+        waitFor(SUMMARY)
     }
 
     fun waitUntil(condition: () -> Boolean) = rule.waitUntil(5000, condition)

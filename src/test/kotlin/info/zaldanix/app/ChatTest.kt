@@ -49,8 +49,8 @@ class ChatTest : AppTestBase() {
     @Test
     fun quickActionIsSent() {
         connect()
-        rule.onNodeWithText("Summarize").performClick()
-        waitFor("You said \"Summarize\" (1 words).")
+        askSummary()
+        assertEquals("Summarize", server.messages.single().getString("text"))
     }
 
     @Test
@@ -69,8 +69,7 @@ class ChatTest : AppTestBase() {
     @Test
     fun ratingReachesServerWithMessageId() {
         connect()
-        rule.onNodeWithText("Carry on").performClick()
-        waitFor("Good")
+        askSummary()
         rule.onNodeWithContentDescription("Good").performClick()
         waitUntil { server.feedback.isNotEmpty() }
         val id = chat.repo.messages.value.last().id
