@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
@@ -110,6 +111,15 @@ fun SettingsScreen(viewModel: SettingsViewModel, onBack: () -> Unit) {
     }
 }
 
+/** A picker's list in a dialog that its close button shuts. */
+@Composable
+private fun VoicePickerDialog(title: String, lang: String, onDismiss: () -> Unit, list: LazyListScope.() -> Unit) = AlertDialog(
+    onDismissRequest = onDismiss,
+    confirmButton = { TextButton(onClick = onDismiss) { ServerVoicePickerCloseLabel(lang) } },
+    title = { Text(title) },
+    text = { LazyColumn(Modifier.heightIn(max = 400.dp), content = list) },
+)
+
 /** The device's voices, the automatic entry (id "") first; the current one is marked. */
 @Composable
 internal fun AndroidVoicePickerDialog(
@@ -119,19 +129,12 @@ internal fun AndroidVoicePickerDialog(
     onSelect: (String) -> Unit,
     onPreview: (String) -> Unit,
     onDismiss: () -> Unit,
-) = AlertDialog(
-    onDismissRequest = onDismiss,
-    confirmButton = { TextButton(onClick = onDismiss) { ServerVoicePickerCloseLabel(lang) } },
-    title = { Text(s("Android-Stimme", "Android voice", lang)) },
-    text = {
-        val itemKey = AndroidVoicePickerItemKey({ (it as Pair<*, *>).first }, voices)
-        LazyColumn(Modifier.heightIn(max = 400.dp)) {
-            items(voices.size, { itemKey(it)!! }, AndroidVoicePickerContentType(AndroidVoicePickerNullKey, voices)) { i ->
-                AndroidVoicePickerItem(voices, currentVoice, onSelect, onPreview, lang)(this, i)
-            }
-        }
-    },
-)
+) = VoicePickerDialog(s("Android-Stimme", "Android voice", lang), lang, onDismiss) {
+    val itemKey = AndroidVoicePickerItemKey({ (it as Pair<*, *>).first }, voices)
+    items(voices.size, { itemKey(it)!! }, AndroidVoicePickerContentType(AndroidVoicePickerNullKey, voices)) { i ->
+        AndroidVoicePickerItem(voices, currentVoice, onSelect, onPreview, lang)(this, i)
+    }
+}
 
 @Composable
 internal fun ServerVoicePickerDialog(
@@ -141,26 +144,19 @@ internal fun ServerVoicePickerDialog(
     onSelect: (String) -> Unit,
     onPreview: (String) -> Unit,
     onDismiss: () -> Unit,
-) = AlertDialog(
-    onDismissRequest = onDismiss,
-    confirmButton = { TextButton(onClick = onDismiss) { ServerVoicePickerCloseLabel(lang) } },
-    title = { Text(s("Server-Stimme", "Server voice", lang)) },
-    text = {
-        LazyColumn(Modifier.heightIn(max = 400.dp)) {
-            items(voices.size, ServerVoicePickerKey({ it.id }, voices), ServerVoicePickerContentType(ServerVoicePickerNoKey, voices)) { i ->
-                val voice = voices[i]
-                Row(
-                    Modifier.fillMaxWidth()
-                        .background(if (voice.id == currentVoice) JarvisPurple.copy(alpha = 0.25f) else Color.Transparent)
-                        .clickable(onClick = ServerVoicePickerSelectAction(onSelect, voice)).padding(horizontal = 8.dp),
-                    verticalAlignment = Alignment.CenterVertically,
-                ) {
-                    Text(voice.name, Modifier.weight(1f))
-                    IconButton(onClick = ServerVoicePickerPreviewAction(onPreview, voice), Modifier.size(32.dp)) {
-                        ServerVoicePickerPreviewIcon(lang)()
-                    }
-                }
+) = VoicePickerDialog(s("Server-Stimme", "Server voice", lang), lang, onDismiss) {
+    items(voices.size, ServerVoicePickerKey({ it.id }, voices), ServerVoicePickerContentType(ServerVoicePickerNoKey, voices)) { i ->
+        val voice = voices[i]
+        Row(
+            Modifier.fillMaxWidth()
+                .background(if (voice.id == currentVoice) JarvisPurple.copy(alpha = 0.25f) else Color.Transparent)
+                .clickable(onClick = ServerVoicePickerSelectAction(onSelect, voice)).padding(horizontal = 8.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(voice.name, Modifier.weight(1f))
+            IconButton(onClick = ServerVoicePickerPreviewAction(onPreview, voice), Modifier.size(32.dp)) {
+                ServerVoicePickerPreviewIcon(lang)()
             }
         }
-    },
-)
+    }
+}
