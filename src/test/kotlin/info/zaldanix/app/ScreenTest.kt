@@ -77,7 +77,7 @@ class ScreenTest : AppTestBase() {
         connect()
         runBlocking {
             assertNull(chat.updateChecker.check(server.url))
-            assertNull(chat.updateChecker.check("http://127.0.0.1:1"))
+            assertNull(chat.updateChecker.check("${server.url}/missing")) // 404: no version
         }
         rule.waitForIdle()
         rule.onNodeWithText("Install").assertDoesNotExist()
