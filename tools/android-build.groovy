@@ -114,7 +114,7 @@ def ids = { String text ->
 def want = ids(new File(base, "src/main/java/$pkgPath/R.java").text), got = ids(new File(rAll, "$pkgPath/R.java").text)
 def bad = want.findAll { k, v -> got[k] != v }
 if (bad) throw new IllegalStateException("tracked R.java differs from aapt: " + bad.collect { k, v -> "$k $v != ${got[k]}" })
-File cfg = new File(target, 'generated-test-resources/robolectric/com/android/tools/test_config.properties')
+File testRes = new File(target, 'generated-test-resources/robolectric'), cfg = new File(testRes, 'com/android/tools/test_config.properties')
 cfg.parentFile.mkdirs()
 cfg.text = "android_merged_manifest=${manifest.absolutePath}\nandroid_resource_apk=${apk.absolutePath}\nandroid_custom_package=$pkg\n"
-project.addTestResource(new Resource(directory: cfg.parentFile.parentFile.parentFile.parentFile.path))
+project.addTestResource(new Resource(directory: testRes.path))

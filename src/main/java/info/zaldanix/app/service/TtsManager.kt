@@ -23,7 +23,7 @@ class TtsManager @Inject constructor(
     private val tts: TextToSpeech by lazy {
         TextToSpeech(context) { status ->
             ready = status == TextToSpeech.SUCCESS
-            if (ready) pending?.invoke()
+            if (ready) pending?.invoke() else isSpeaking.value = false // an engine that fails speaks nothing
             pending = null
         }.apply {
             setOnUtteranceProgressListener(object : UtteranceProgressListener() {
