@@ -3,6 +3,7 @@ package info.zaldanix.app.ui.settings
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import info.zaldanix.app.ui.chat.s
 
 /** Beschriftung des Schliessen-Buttons im Server-Voice-Picker */
 @Composable

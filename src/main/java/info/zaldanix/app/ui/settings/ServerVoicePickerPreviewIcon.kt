@@ -7,6 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.layout.size
+import info.zaldanix.app.ui.chat.s
 
 internal class ServerVoicePickerPreviewIcon(
     private val lang: String,

@@ -41,10 +41,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import info.zaldanix.app.R
 import info.zaldanix.app.service.TtsVoice
+import info.zaldanix.app.ui.chat.s
 import info.zaldanix.app.ui.theme.JarvisPurple
-
-/** German text when lang is "de", else English. */
-internal fun s(de: String, en: String, lang: String) = if (lang == "de") de else en
 
 @Composable
 fun SettingsScreen(viewModel: SettingsViewModel, onBack: () -> Unit) {
