@@ -14,14 +14,14 @@ import androidx.compose.ui.graphics.Color
 
 /** The speaker toggle: reading replies aloud on or off. */
 @Composable
-internal fun ChatInputBarContent1(isTtsEnabled: Boolean, lang: String) = Icon(
+internal fun TtsToggleIcon(isTtsEnabled: Boolean, lang: String) = Icon(
     if (isTtsEnabled) Icons.AutoMirrored.Filled.VolumeUp else Icons.AutoMirrored.Filled.VolumeOff,
     if (isTtsEnabled) s("Vorlesen: an", "Read aloud: on", lang) else s("Vorlesen: aus", "Read aloud: off", lang),
 )
 
 /** The mic in the tint of voiceState; its description tells the state. */
 @Composable
-internal fun ChatInputBarContent3(voiceState: VoiceState, lang: String, tint: Color) = Icon(
+internal fun MicIcon(voiceState: VoiceState, lang: String, tint: Color) = Icon(
     Icons.Filled.Mic,
     when (voiceState) {
         VoiceState.LISTENING -> s("Zuhören beenden", "Stop listening", lang)
@@ -32,13 +32,13 @@ internal fun ChatInputBarContent3(voiceState: VoiceState, lang: String, tint: Co
 )
 
 @Composable
-internal fun ChatInputBarContent4(lang: String) = Icon(Icons.Filled.Stop, s("Agent stoppen", "Stop agent", lang))
+internal fun StopAgentIcon(lang: String) = Icon(Icons.Filled.Stop, s("Agent stoppen", "Stop agent", lang))
 
 @Composable
-internal fun ChatInputBarContent5(lang: String) = Icon(Icons.Filled.VoiceOverOff, s("Sprechen stoppen", "Stop speaking", lang))
+internal fun StopSpeakingIcon(lang: String) = Icon(Icons.Filled.VoiceOverOff, s("Sprechen stoppen", "Stop speaking", lang))
 
 @Composable
-internal fun ChatInputBarContent6(lang: String) = Text(s("Nachricht an Jarvis…", "Message to Jarvis…", lang))
+internal fun MessagePlaceholder(lang: String) = Text(s("Nachricht an Jarvis…", "Message to Jarvis…", lang))
 
 @Composable
-internal fun ChatInputBarContent7(lang: String) = Icon(Icons.AutoMirrored.Filled.Send, s("Senden", "Send", lang))
+internal fun SendIcon(lang: String) = Icon(Icons.AutoMirrored.Filled.Send, s("Senden", "Send", lang))

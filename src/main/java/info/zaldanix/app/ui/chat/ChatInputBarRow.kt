@@ -46,12 +46,12 @@ internal fun ChatInputBarRow(
         horizontalArrangement = Arrangement.spacedBy(8.dp),
     ) {
         IconButton(onClick = onToggleTts) {
-            ChatInputBarContent1(isTtsEnabled, lang)
+            TtsToggleIcon(isTtsEnabled, lang)
         }
 
         // This when is used as a value, so it must cover every VoiceState; a new state needs a
         // branch here.
-        val jarvisGreen = when (voiceState) {
+        val micTint = when (voiceState) {
             VoiceState.LISTENING -> JarvisGreen
             VoiceState.ERROR -> JarvisError
             VoiceState.IDLE -> MaterialTheme.colorScheme.onSurfaceVariant
@@ -62,20 +62,20 @@ internal fun ChatInputBarRow(
             { if (voiceState == VoiceState.LISTENING) onMicStop() else onMicStart() }
         }
         IconButton(onClick = onMicClick) {
-            ChatInputBarContent3(voiceState, lang, jarvisGreen)
+            MicIcon(voiceState, lang, micTint)
         }
 
         // The stop buttons only appear while their activity runs, so the text field's width
         // changes when they come and go.
         if (isAgentRunning) {
             IconButton(onClick = onStopAgent) {
-                ChatInputBarContent4(lang)
+                StopAgentIcon(lang)
             }
         }
 
         if (isSpeaking) {
             IconButton(onClick = onTtsStop) {
-                ChatInputBarContent5(lang)
+                StopSpeakingIcon(lang)
             }
         }
 
@@ -90,7 +90,7 @@ internal fun ChatInputBarRow(
             onValueChange = onTextChange,
             modifier = Modifier.weight(1f),
             placeholder = {
-                ChatInputBarContent6(lang)
+                MessagePlaceholder(lang)
             },
             singleLine = false,
             maxLines = 4,
@@ -107,7 +107,7 @@ internal fun ChatInputBarRow(
                 containerColor = MaterialTheme.colorScheme.primary,
             ),
         ) {
-            ChatInputBarContent7(lang)
+            SendIcon(lang)
         }
     }
 }
