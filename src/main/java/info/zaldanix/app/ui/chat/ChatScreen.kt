@@ -60,8 +60,8 @@ internal fun s(de: String, en: String, lang: String) = if (lang == "de") de else
 
 @Composable
 fun ChatScreen(viewModel: ChatViewModel, onOpenSettings: () -> Unit) {
-    val settingsDelegate = viewModel.settings.collectAsState()
-    val settings = settingsDelegate.value
+    val settingsState = viewModel.settings.collectAsState()
+    val settings = settingsState.value
     val lang = settings.uiLang
     val messages by viewModel.repo.messages.collectAsState()
     val connection by viewModel.repo.connection.collectAsState()
@@ -115,8 +115,8 @@ fun ChatScreen(viewModel: ChatViewModel, onOpenSettings: () -> Unit) {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 Text(s("Version ${info.versionCode} ist da", "Version ${info.versionCode} is available", lang), Modifier.weight(1f))
-                TextButton(onClick = remember(viewModel) { DownloadUpdateAction(viewModel) }) { InstallButtonLabel(settingsDelegate) }
-                TextButton(onClick = remember(viewModel) { DismissUpdateAction(viewModel) }) { CloseButtonLabel(settingsDelegate) }
+                TextButton(onClick = remember(viewModel) { DownloadUpdateAction(viewModel) }) { InstallButtonLabel(settingsState) }
+                TextButton(onClick = remember(viewModel) { DismissUpdateAction(viewModel) }) { CloseButtonLabel(settingsState) }
             }
         }
         LazyColumn(Modifier.weight(1f).fillMaxWidth(), contentPadding = PaddingValues(8.dp)) {
@@ -235,12 +235,12 @@ private object ChatScreenItemKeyDefault : (Any?) -> Any? {
 }
 
 /**
- * Uses the theme's error color; reading settingsDelegate.value recomposes the label when uiLang
+ * Uses the theme's error color; reading settingsState.value recomposes the label when uiLang
  * changes.
  */
 @Composable
-private fun RowScope.CloseButtonLabel(settingsDelegate: State<JarvisSettings>) {
-    Text(s("Schließen", "Close", settingsDelegate.value.uiLang), color = MaterialTheme.colorScheme.error)
+private fun RowScope.CloseButtonLabel(settingsState: State<JarvisSettings>) {
+    Text(s("Schließen", "Close", settingsState.value.uiLang), color = MaterialTheme.colorScheme.error)
 }
 
 /**
@@ -268,12 +268,12 @@ private class EnterSelectionAction(
 }
 
 /**
- * Reading settingsDelegate.value recomposes the label when uiLang changes; s() gets German and
+ * Reading settingsState.value recomposes the label when uiLang changes; s() gets German and
  * English text.
  */
 @Composable
-private fun RowScope.InstallButtonLabel(settingsDelegate: State<JarvisSettings>) {
-    Text(s("Installieren", "Install", settingsDelegate.value.uiLang), color = JarvisGreen, fontWeight = FontWeight.Bold)
+private fun RowScope.InstallButtonLabel(settingsState: State<JarvisSettings>) {
+    Text(s("Installieren", "Install", settingsState.value.uiLang), color = JarvisGreen, fontWeight = FontWeight.Bold)
 }
 
 /**
