@@ -123,7 +123,7 @@ fun ChatScreen(viewModel: ChatViewModel, onOpenSettings: () -> Unit) {
             items(
                 messages.size,
                 ChatScreenItemKey({ (it as ChatMessage).id }, messages),
-                { i -> ChatScreenItemKeyDefault(messages[i]) },
+                { i -> ChatScreenNullContentType(messages[i]) },
             ) { i ->
                 val msg = messages[i]
                 MessageRow(
@@ -230,7 +230,7 @@ private class ChatScreenItemKey(
 /**
  * Returns null for every item, whatever its value or type.
  */
-private object ChatScreenItemKeyDefault : (Any?) -> Any? {
+private object ChatScreenNullContentType : (Any?) -> Any? {
     override fun invoke(item: Any?): Any? = null
 }
 

@@ -129,7 +129,7 @@ internal fun AndroidVoicePickerDialog(
     onDismiss: () -> Unit,
 ) = VoicePickerDialog(s("Android-Stimme", "Android voice", lang), lang, onDismiss) {
     val itemKey = AndroidVoicePickerItemKey({ (it as Pair<*, *>).first }, voices)
-    items(voices.size, { itemKey(it)!! }, AndroidVoicePickerContentType(AndroidVoicePickerNullKey, voices)) { i ->
+    items(voices.size, { itemKey(it)!! }, AndroidVoicePickerContentType(AndroidVoicePickerNullContentType, voices)) { i ->
         AndroidVoicePickerItem(voices, currentVoice, onSelect, onPreview, lang)(this, i)
     }
 }
@@ -143,7 +143,7 @@ internal fun ServerVoicePickerDialog(
     onPreview: (String) -> Unit,
     onDismiss: () -> Unit,
 ) = VoicePickerDialog(s("Server-Stimme", "Server voice", lang), lang, onDismiss) {
-    items(voices.size, ServerVoicePickerKey({ it.id }, voices), ServerVoicePickerContentType(ServerVoicePickerNoKey, voices)) { i ->
+    items(voices.size, ServerVoicePickerKey({ it.id }, voices), ServerVoicePickerContentType(ServerVoicePickerNullContentType, voices)) { i ->
         val voice = voices[i]
         Row(
             Modifier.fillMaxWidth()
