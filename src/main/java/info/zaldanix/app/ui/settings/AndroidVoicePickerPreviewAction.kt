@@ -4,11 +4,10 @@ package info.zaldanix.app.ui.settings
  * Binds a fixed id so that a no-argument preview click can report it.
  */
 internal class AndroidVoicePickerPreviewAction(
-    private val onPreview: Function1<String, Unit>,
+    private val onPreview: (String) -> Unit,
     private val id: String
-) : Function0<Unit> {
+) : () -> Unit {
     override fun invoke() {
-        this@AndroidVoicePickerPreviewAction.onPreview
-            .invoke(this@AndroidVoicePickerPreviewAction.id)
+        onPreview(id)
     }
 }
